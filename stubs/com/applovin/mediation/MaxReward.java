@@ -1,17 +1,5 @@
-// Stand-in for the AppLovin MAX SDK: the reward a rewarded ad grants.
+// Stand-in for the AppLovin MAX SDK: the reward a rewarded ad grants (nothing here reads it).
 package com.applovin.mediation;
 
 public class MaxReward {
-    private final String label;
-    private final int amount;
-
-    public MaxReward(String label, int amount) {
-        this.label = label;
-        this.amount = amount;
-    }
-
-    @Override
-    public String toString() {
-        return "MaxReward{label=" + label + ", amount=" + amount + "}";
-    }
 }

@@ -26,6 +26,6 @@ public class MaxRewardedAd extends FullscreenAd<MaxRewardedAdListener> {
     void played(MaxAd ad) {
         listener.onRewardedVideoStarted(ad);
         listener.onRewardedVideoCompleted(ad);
-        listener.onUserRewarded(ad, new MaxReward("reward", 1));
+        listener.onUserRewarded(ad, new MaxReward());
     }
 }

@@ -1,37 +1,24 @@
-// Stand-in for Google sign-in (not rebuilt): the scopes a sign-in asks for.
+// Stand-in for Google sign-in (not rebuilt): the options of a sign-in; this stand-in grants any scope.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
 
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN =
-            new GoogleSignInOptions(new LinkedHashSet<>(Arrays.asList(new Scope("https://www.googleapis.com/auth/games_lite"))));
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
-    final Set<Scope> scopes;
-
-    private GoogleSignInOptions(Set<Scope> scopes) {
-        this.scopes = scopes;
+    private GoogleSignInOptions() {
     }
 
     public static class Builder {
-        private final Set<Scope> scopes;
-
         public Builder(GoogleSignInOptions options) {
-            scopes = new LinkedHashSet<>(options.scopes);
         }
 
         public Builder requestScopes(Scope scope, Scope... scopes) {
-            this.scopes.add(scope);
-            this.scopes.addAll(Arrays.asList(scopes));
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(scopes);
+            return new GoogleSignInOptions();
         }
     }
 }
