@@ -70,7 +70,6 @@ public class AdManager {
                 editor.putString("EventTrigger", "ok");
                 editor.commit();
             }
-            UnityPlayer.UnitySendMessage("SDK", "RemainLogEvent", "");
             bannerId = bannerIdOld;
             rewardeId = rewardeIdOld;
             interstitialId = interstitialIdOld;

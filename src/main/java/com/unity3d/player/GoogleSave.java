@@ -81,6 +81,11 @@ public class GoogleSave {
             open.addOnCompleteListener(activity, new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                 @Override
                 public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                    if (!task.isSuccessful() || task.getResult().getData() == null) {
+                        Log.i(TAG, "SaveFailed,Info=" + task.getException());
+                        UnityPlayer.UnitySendMessage("SDK", "SaveDataFail", "");
+                        return;
+                    }
                     snapshot = task.getResult().getData();
                     snapshot.getSnapshotContents().writeBytes(data.getBytes());
                     SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
@@ -105,6 +110,11 @@ public class GoogleSave {
             open.addOnCompleteListener(activity, new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                 @Override
                 public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                    if (!task.isSuccessful() || task.getResult().getData() == null) {
+                        Log.i(TAG, "SaveFailed,Info=" + task.getException());
+                        UnityPlayer.UnitySendMessage("SDK", "SaveDataFail", "");
+                        return;
+                    }
                     SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
                     snapshot = result.getData();
                     snapshot.getSnapshotContents().writeBytes(data.getBytes());
@@ -172,13 +182,17 @@ public class GoogleSave {
                                         Log.e(TAG, "Error while reading Snapshot.", e);
                                         UnityPlayer.UnitySendMessage("SDK", "SetUserData", "");//没有此存档文件准备新建
                                         return null;
+                                    } finally {
+                                        snapshotsClient.discardAndClose(snapshot);
                                     }
                                 }
                             }).addOnCompleteListener(new OnCompleteListener<byte[]>() {
                                 @Override
                                 public void onComplete(Task<byte[]> task) {
-                                    Log.i(TAG, "Send UserData to Unity...");
-                                    UnityPlayer.UnitySendMessage("SDK", "SetUserData", saveData);
+                                    if (task.isSuccessful() && task.getResult() != null) {
+                                        Log.i(TAG, "Send UserData to Unity...");
+                                        UnityPlayer.UnitySendMessage("SDK", "SetUserData", saveData);
+                                    }
                                 }
                             });
         }

@@ -37,6 +37,17 @@ public class InAppComment {
     }
 
     public void Comment(){
+        if (reviewInfo == null) {
+            manager.requestReviewFlow().addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    reviewInfo = task.getResult();
+                    Comment();
+                } else {
+                    UnityPlayer.UnitySendMessage("SDK","CommentSuccess","");
+                }
+            });
+            return;
+        }
         Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
         flow.addOnCompleteListener(task -> {
             UnityPlayer.UnitySendMessage("SDK","CommentSuccess","");

@@ -94,7 +94,8 @@ public class SDKManager {
 
     public void SDKInit() {
         // onInitSuccess starts a device real-name check. Only a true first flag sends "001" to
-        // Unity and calls MainActivity.Init. A failed check does nothing.
+        // Unity and calls MainActivity.Init. A failed check shows an error toast and runs again
+        // 5 seconds later.
         LGSDKCore.init(activity.getApplicationContext(), new LGSdkInitCallback() {
             @Override
             public void onInitSuccess(String adChannel, String advertiseId, String oaid, String impId) {
@@ -112,6 +113,14 @@ public class SDKManager {
 
                     @Override
                     public void onFail(int i, String s) {
+                        LaunApp.SendMessage("错误：请检查设备或网络连接");
+                        final LGRealNameCallback callback = this;
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable(){
+                            public void run(){
+                                LGSDKDevKit.getRealNameManager().fetchDeviceRealName(callback);
+                            }
+                        }, 5000);
                     }
                 });
             }

@@ -5,8 +5,10 @@ import android.content.Context;
 
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewManager;
 
 import java.io.IOException;
 
@@ -65,8 +67,32 @@ public class GoogleSaveTest {
         };
         ShadowLog.clear();
         MainActivity.googleSave.LoadSaveData();
-        assertTrue(Game.sent().contains("SDK.SetUserData()"));
-        assertTrue(Game.sent().stream().allMatch("SDK.SetUserData()"::equals));
+        assertEquals(1, Game.count("SDK.SetUserData()"));
+    }
+
+    @Test
+    public void writeSendsSaveDataFailWhenTheSnapshotCannotBeOpened() {
+        SnapshotsClient offline = new SnapshotsClient() {
+            @Override
+            public Task<DataOrConflict<Snapshot>> open(String fileName, boolean create) {
+                return Tasks.forException(new IOException("offline"));
+            }
+
+            @Override
+            public Task<DataOrConflict<Snapshot>> open(SnapshotMetadata metadata, int conflictPolicy) {
+                return Tasks.forException(new IOException("offline"));
+            }
+        };
+        Game.start();
+        GoogleSave.snapshotsClient = offline;
+        MainActivity.googleSave.WriteData("coins=7");
+        assertEquals(1, Game.count("SDK.SaveDataFail()"));
+
+        Game.start();
+        MainActivity.googleSave.LoadSaveData();
+        GoogleSave.snapshotsClient = offline;
+        MainActivity.googleSave.WriteData("coins=8");
+        assertEquals(2, Game.count("SDK.SaveDataFail()"));
     }
 
     @Test
@@ -85,6 +111,14 @@ public class GoogleSaveTest {
 
     @Test
     public void commentLaunchesTheReview() {
+        Game.start();
+        MainActivity.inAppComment.Comment();
+        assertEquals(1, Game.count("SDK.CommentSuccess()"));
+    }
+
+    @Test
+    public void commentAsksForTheReviewAgainWhenTheFirstRequestFailed() {
+        ReviewManager.failNextRequest();
         Game.start();
         MainActivity.inAppComment.Comment();
         assertEquals(1, Game.count("SDK.CommentSuccess()"));
