@@ -27,8 +27,8 @@ class BannerListener implements LGMediationAdService.MediationBannerAdListener {
     }
 
     @Override
-    public void onError(final int code, String s) {
-        Log.i("AdManager","failed to load banner error,code ="+code+",msg="+s);
+    public void onError(final int code, String msg) {
+        Log.i("AdManager","failed to load banner error,code ="+code+",msg="+msg);
         // The Handler runs on the looper of the thread delivering this callback. The Unity failure
         // log is sent only when the retry fires.
         Handler handler = new Handler();

@@ -23,11 +23,11 @@ class FullScreenListener implements LGMediationAdService.MediationInterstitialFu
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.i("AdManager","inter load error,code="+i+",msg="+s);
+    public void onError(int code, String msg) {
+        Log.i("AdManager","inter load error,code="+code+",msg="+msg);
         // Unlike the banner and reward listeners, the failure log goes to Unity at once, before
         // the delayed retry.
-        SDKManager.SendUnityLog("Inter_load","failed,code="+i);
+        SDKManager.SendUnityLog("Inter_load","failed,code="+code);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

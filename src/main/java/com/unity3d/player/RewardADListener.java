@@ -23,8 +23,8 @@ class RewardADListener implements LGMediationAdService.MediationRewardVideoAdLis
     }
 
     @Override
-    public void onError(final int code, String s) {
-        Log.i("AdManager","failed to load reward ad:code="+code+",msg="+s);
+    public void onError(final int code, String msg) {
+        Log.i("AdManager","failed to load reward ad:code="+code+",msg="+msg);
         Handler handler = new Handler();
         // The retry and its Unity log both run after 30000 ms on this callback thread's looper.
         handler.postDelayed(new Runnable() {

@@ -93,7 +93,7 @@ public class SDKManager {
     }
 
     public void SDKInit() {
-        // onInitSuccess starts a device real-name check. Only a true first flag sends "001" to
+        // onInitSuccess starts a device real-name check. Only a true isRealName sends "001" to
         // Unity and calls MainActivity.Init. A failed check shows an error toast and runs again
         // 5 seconds later.
         LGSDKCore.init(activity.getApplicationContext(), new LGSdkInitCallback() {
@@ -102,9 +102,9 @@ public class SDKManager {
 
                 LGSDKDevKit.getRealNameManager().fetchDeviceRealName(new LGRealNameCallback() {
                     @Override
-                    public void onSuccess(boolean b, boolean b1, LGRealNameRewardInfo lgRealNameRewardInfo) {
-                        Log.i("LaunApp", "onSuccess: b1="+ b1 +",b="+b);
-                        if (b)
+                    public void onSuccess(boolean isRealName, boolean isAdult, LGRealNameRewardInfo lgRealNameRewardInfo) {
+                        Log.i("LaunApp", "onSuccess: isAdult="+ isAdult +",isRealName="+isRealName);
+                        if (isRealName)
                         {
                             UnityPlayer.UnitySendMessage("SDK","RealNameCallBack","001");
                             MainActivity.Init();
@@ -112,7 +112,7 @@ public class SDKManager {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         LaunApp.SendMessage("错误：请检查设备或网络连接");
                         final LGRealNameCallback callback = this;
                         Handler handler = new Handler();
@@ -152,8 +152,8 @@ public class SDKManager {
         });
         LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(new LGRealNameCallback() {
             @Override
-            public void onSuccess(boolean b, boolean b1, LGRealNameRewardInfo lgRealNameRewardInfo) {
-                Log.i("LaunApp", "onSuccess: 实名认证成功,isRealName=" + b + ",isAdult=" + b1);
+            public void onSuccess(boolean isRealName, boolean isAdult, LGRealNameRewardInfo lgRealNameRewardInfo) {
+                Log.i("LaunApp", "onSuccess: 实名认证成功,isRealName=" + isRealName + ",isAdult=" + isAdult);
                 // This sends the same "001" signal and MainActivity.Init call as the device check
                 // in SDKInit. Either path can start the game.
                 UnityPlayer.UnitySendMessage("SDK","RealNameCallBack","001");
@@ -161,8 +161,8 @@ public class SDKManager {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Log.i("LaunApp", "onFail: 实名认证失败,code="+i+",msg="+s);
+            public void onFail(int code, String msg) {
+                Log.i("LaunApp", "onFail: 实名认证失败,code="+code+",msg="+msg);
             }
         });
     }
