@@ -111,14 +111,14 @@ public class AdManager {
         long t = date.getTime();  //毫秒数
         sharedPreferences = app.getSharedPreferences("data", Activity.MODE_PRIVATE);
         Log.i(TAG, "sharedPreferences=" + sharedPreferences);
-        String title = sharedPreferences.getString("firstTime", "");
-        if (title == null || title.equals("")) { //首次进来，记录启动时间
+        String firstTime = sharedPreferences.getString("firstTime", "");
+        if (firstTime == null || firstTime.equals("")) { //首次进来，记录启动时间
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("firstTime", String.valueOf(t));
             editor.commit();
             return false;
         } else {  //再次打开，判断是否是第二天了，如果是第二天就是老用户了
-            return descriptiveData(Long.valueOf(title));
+            return descriptiveData(Long.valueOf(firstTime));
         }
     }
 

@@ -43,13 +43,13 @@ public class FirebaseManager {
     public String getUserId() {
         String uuid = UUID.randomUUID().toString();         //首次安装没有ID获取随机UUID
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("data", Activity.MODE_PRIVATE);
-        String title = sharedPreferences.getString("id","");
-        if (title == null || title.equals("")) {
+        String savedId = sharedPreferences.getString("id","");
+        if (savedId == null || savedId.equals("")) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("id", uuid);
             editor.commit();
         } else {
-            uuid = title;
+            uuid = savedId;
         }
         return uuid;
     }

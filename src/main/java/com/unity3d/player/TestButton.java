@@ -36,15 +36,15 @@ public class TestButton {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         linearLayout.setLayoutParams(layoutParams);
-        final Button b1 = new Button(context);
-        b1.setText("菜单");
+        final Button menuButton = new Button(context);
+        menuButton.setText("菜单");
         // setWidth and setHeight take pixels, so the button's size varies with screen density.
-        b1.setWidth(50);
-        b1.setHeight(50);
-        b1.setOnClickListener(new View.OnClickListener() {
+        menuButton.setWidth(50);
+        menuButton.setHeight(50);
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popupMenu = new PopupMenu(context,b1);
+                PopupMenu popupMenu = new PopupMenu(context,menuButton);
                 popupMenu.getMenuInflater().inflate(R.menu.ment_pop,popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
                 {
@@ -61,7 +61,7 @@ public class TestButton {
                 popupMenu.show();
             }
         });
-        linearLayout.addView(b1);
+        linearLayout.addView(menuButton);
         unityPlayer.addView(linearLayout);
 
     }
