@@ -174,10 +174,6 @@ public class GoogleBilling {
                             // Process the result.
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList.size() > 0) {
                                 for (SkuDetails skuDetails : skuDetailsList) { //取得其中的SkuDetails
-                                    BillingFlowParams billingFlowParams = BillingFlowParams
-                                            .newBuilder()
-                                            .setSkuDetails(skuDetails)
-                                            .build();
                                     purchaseParam = BillingFlowParams.newBuilder()
                                             .setSkuDetails(skuDetails)
                                             .build();
@@ -281,8 +277,7 @@ public class GoogleBilling {
                                     Purchase purchase = new Purchase(item.getOriginalJson(), item.getSignature());
                                     handlePurchase(purchase);
                                     //再次消费该商品
-                                    int state = 0;
-                                    consumePuchase(purchase, state);
+                                    consumePuchase(purchase, consumeImmediately);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -308,7 +303,6 @@ public class GoogleBilling {
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
-        final Purchase finalPurchase = purchase;
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
@@ -316,10 +310,10 @@ public class GoogleBilling {
 
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.i(TAG, "onConsumeResponse,code=BillingResponseCode.OK");
-                    acknowledgePurchase(finalPurchase);
+                    acknowledgePurchase(purchase);
                     //状态为0时通知Unity发货
 
-                    if (state == 0) {
+                    if (state == consumeImmediately) {
                         UnityPlayer.UnitySendMessage("SDK", "GiveProduct", "");
                     }
                 } else {
